@@ -1,0 +1,31 @@
+package com.privelio.aunt.money.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.privelio.aunt.R;
+
+public class ShareOrderActivity$$ViewBinder<T extends ShareOrderActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.et_mobile_number, "field 'etMobileNumber'");
+    target.etMobileNumber = (EditText) finder.castView(view, R.id.et_mobile_number, "field 'etMobileNumber'");
+    view = finder.findRequiredView(source, R.id.tv_order_type, "field 'tvOrderType'");
+    target.tvOrderType = (TextView) finder.castView(view, R.id.tv_order_type, "field 'tvOrderType'");
+    view = finder.findRequiredView(source, R.id.et_remark, "field 'etRemark'");
+    target.etRemark = (EditText) finder.castView(view, R.id.et_remark, "field 'etRemark'");
+    view = finder.findRequiredView(source, R.id.btn_share_now, "field 'btnShareNow'");
+    target.btnShareNow = (Button) finder.castView(view, R.id.btn_share_now, "field 'btnShareNow'");
+  }
+
+  @Override public void unbind(T target) {
+    target.etMobileNumber = null;
+    target.tvOrderType = null;
+    target.etRemark = null;
+    target.btnShareNow = null;
+  }
+}
