@@ -115,7 +115,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.ll_grab_one:
-                startActivity(new Intent(this, GrabOrderFragment.class));
+                GlobalUtil.goHome(this, 0);//抢单页是HomeActivity的第一页
                 break;
             case R.id.ll_do_task:
                 startActivity(new Intent(this, DoTaskActivity.class));
@@ -140,7 +140,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
 
 
             case R.id.action_me:
-                startActivity(new Intent(this, MemberCenterFragment.class));
+                GlobalUtil.goHome(this, 2);//会员中心是HomeActivity的第三页
                 break;
             default:
                 break;

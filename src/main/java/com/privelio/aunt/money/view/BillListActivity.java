@@ -130,7 +130,7 @@ public class BillListActivity extends LeBaseActivity implements View.OnClickList
         switch (v.getId()) {
         case R.id.btn_make_money:
             //赚钱
-            GlobalUtil.goHome(this, 2);
+            GlobalUtil.goHome(this, 1);
             break;
         case R.id.tv_exchange_gifts:
             //兑换

@@ -275,7 +275,7 @@ public class ExchangeDormConfirmActivity extends LeBaseActivity implements View.
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // 回到首页指定页签
-                                            GlobalUtil.goHome(ExchangeDormConfirmActivity.this, 2);
+                                            GlobalUtil.goHome(ExchangeDormConfirmActivity.this, 1);
                                         }
                                     });
                         } else {

@@ -136,9 +136,9 @@ public class MakeMoneyFragment extends BaseFragment {
 
     public void refresh() {
         if (UserManager.isLogin(getActivity())) {
-            // buildItems adds five fixed rows, so a list with the two balance rows has 7. Fewer
+            // buildItems adds six fixed rows, so a list with the two balance rows has 8. Fewer
             // means they are absent, and empty ones are inserted at 0 and 1 for setMoney to name.
-            if (items.size() < 7) {
+            if (items.size() < 8) {
                 MakeMoneyItem item = new MakeMoneyItem();
                 item.setItemOperation(getString(R.string.view_details));
                 items.add(0, item);
@@ -233,5 +233,6 @@ public class MakeMoneyFragment extends BaseFragment {
         item.setIsBanner(true);
         item.setItemName(getString(R.string.do_lottery));
         item.setBannerResId(R.drawable.make_money_bg_do_lottery);
+        items.add(item);
     }
 }

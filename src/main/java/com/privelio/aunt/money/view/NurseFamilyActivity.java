@@ -150,6 +150,9 @@ public class NurseFamilyActivity extends BaseActivity implements View.OnClickLis
                     inviteByMobile(mobileNumber);
                 }
                 break;
+            case R.id.iv_invite_reward:
+                showInviteRewardDialog();
+                break;
             default:
                 break;
         }

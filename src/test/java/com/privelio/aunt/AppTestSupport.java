@@ -1,0 +1,108 @@
+package com.privelio.aunt;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+
+import com.privelio.aunt.common.util.UserManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the job tests: the app under Robolectric against the stand-in server of stubs/server,
+ * which starts once and is reseeded before every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.reset();
+    }
+
+    /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the server to see a call whose path ends with the given API name. */
+    protected List<StubServer.Call> waitForCall(String api, int count) {
+        waitFor(api, () -> calls(api).size() >= count);
+        idleBriefly();
+        return calls(api);
+    }
+
+    protected List<StubServer.Call> calls(String api) {
+        return server.requests.stream().filter(c -> c.path.endsWith("/" + api)).collect(Collectors.toList());
+    }
+
+    /** Lets the answers that are under way land. */
+    protected static void idleBriefly() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Stores a seeded nurse as the logged-in user, as a login does. */
+    protected static void logIn(String id, String mobile, String password) {
+        UserManager.saveLoginInfo(RuntimeEnvironment.getApplication(), id, "", mobile, mobile, password);
+    }
+
+    protected static String latestToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T page(android.support.v4.app.FragmentActivity activity, int index) {
+        return (T) activity.getSupportFragmentManager().getFragments().get(index);
+    }
+}
