@@ -1,5 +1,6 @@
 package com.privelio.common.activity;
 
+import android.content.Context;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -44,10 +45,14 @@ public class BaseActivity extends AppCompatActivity {
      * 请求失败提示：无网络或服务器请求失败
      */
     protected void showServerOrNetworkError() {
-        if (!DeviceUtil.isNetworkConnected(this)) {
-            ToastUtil.showShortToast(this, R.string.error_message_network);
+        showServerOrNetworkError(this);
+    }
+
+    static void showServerOrNetworkError(Context context) {
+        if (!DeviceUtil.isNetworkConnected(context)) {
+            ToastUtil.showShortToast(context, R.string.error_message_network);
         } else {
-            ToastUtil.showShortToast(this, R.string.error_message_request_fail);
+            ToastUtil.showShortToast(context, R.string.error_message_request_fail);
         }
     }
 
@@ -55,19 +60,32 @@ public class BaseActivity extends AppCompatActivity {
      * 设置下拉刷新文字
      */
     protected void initPullToRefreshHeaderView(PullToRefreshBase<?> refreshView) {
-        ILoadingLayout header = refreshView.getLoadingLayoutProxy(true, false);
-        header.setPullLabel(getString(R.string.common_pull_down_label));
-        header.setRefreshingLabel(getString(R.string.common_pull_down_refreshing_label));
-        header.setReleaseLabel(getString(R.string.common_pull_down_release_label));
+        setHeaderLabels(refreshView);
     }
 
     /**
      * 设置上拉加载更多文字
      */
     protected void initPullToRefreshFooterView(PullToRefreshBase<?> refreshView) {
-        ILoadingLayout footer = refreshView.getLoadingLayoutProxy(false, true);
-        footer.setPullLabel(getString(R.string.common_pull_up_label));
-        footer.setRefreshingLabel(getString(R.string.common_pull_up_refreshing_label));
-        footer.setReleaseLabel(getString(R.string.common_pull_up_release_label));
+        setFooterLabels(refreshView);
+    }
+
+    static void setHeaderLabels(PullToRefreshBase<?> refreshView) {
+        setLabels(refreshView.getLoadingLayoutProxy(true, false), refreshView.getContext(), R.string.common_pull_down_label,
+                R.string.common_pull_down_refreshing_label, R.string.common_pull_down_release_label);
+    }
+
+    static void setFooterLabels(PullToRefreshBase<?> refreshView) {
+        setLabels(refreshView.getLoadingLayoutProxy(false, true), refreshView.getContext(), R.string.common_pull_up_label,
+                R.string.common_pull_up_refreshing_label, R.string.common_pull_up_release_label);
+    }
+
+    /**
+     * 设置拉动、刷新中、释放时的文字
+     */
+    private static void setLabels(ILoadingLayout layout, Context context, int pullResId, int refreshingResId, int releaseResId) {
+        layout.setPullLabel(context.getString(pullResId));
+        layout.setRefreshingLabel(context.getString(refreshingResId));
+        layout.setReleaseLabel(context.getString(releaseResId));
     }
 }

@@ -3,11 +3,7 @@ package com.privelio.common.activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.privelio.common.R;
-import com.privelio.common.util.DeviceUtil;
-import com.privelio.common.util.ToastUtil;
 
 /**
  * Fragment基类
@@ -37,15 +33,9 @@ public class BaseFragment extends Fragment {
      * 请求失败提示：无网络或服务器请求失败
      */
     protected void showServerOrNetworkError() {
-        Context context = getActivity();
         // A request can answer after the fragment has left its activity: nothing to show then.
-        if (context == null) {
-            return;
-        }
-        if (!DeviceUtil.isNetworkConnected(context)) {
-            ToastUtil.showShortToast(context, R.string.error_message_network);
-        } else {
-            ToastUtil.showShortToast(context, R.string.error_message_request_fail);
+        if (getActivity() != null) {
+            BaseActivity.showServerOrNetworkError(getActivity());
         }
     }
 
@@ -53,20 +43,14 @@ public class BaseFragment extends Fragment {
      * 设置下拉刷新文字
      */
     protected void initPullToRefreshHeaderView(PullToRefreshBase<?> refreshView) {
-        ILoadingLayout header = refreshView.getLoadingLayoutProxy(true, false);
-        header.setPullLabel(getString(R.string.common_pull_down_label));
-        header.setRefreshingLabel(getString(R.string.common_pull_down_refreshing_label));
-        header.setReleaseLabel(getString(R.string.common_pull_down_release_label));
+        BaseActivity.setHeaderLabels(refreshView);
     }
 
     /**
      * 设置上拉加载更多文字
      */
     protected void initPullToRefreshFooterView(PullToRefreshBase<?> refreshView) {
-        ILoadingLayout footer = refreshView.getLoadingLayoutProxy(false, true);
-        footer.setPullLabel(getString(R.string.common_pull_up_label));
-        footer.setRefreshingLabel(getString(R.string.common_pull_up_refreshing_label));
-        footer.setReleaseLabel(getString(R.string.common_pull_up_release_label));
+        BaseActivity.setFooterLabels(refreshView);
     }
 
     /**
