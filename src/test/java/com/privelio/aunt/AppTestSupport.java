@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
 
 import com.privelio.aunt.common.util.UserManager;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -37,6 +39,17 @@ public abstract class AppTestSupport {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /**
+     * LocalBroadcastManager is a static singleton that outlives a test: dropping it keeps the screens of
+     * earlier tests (still registered) from receiving this test's broadcasts.
+     */
+    @Before
+    public void forgetEarlierReceivers() throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
