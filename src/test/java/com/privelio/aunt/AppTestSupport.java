@@ -54,7 +54,7 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

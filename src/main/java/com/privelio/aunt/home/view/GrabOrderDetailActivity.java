@@ -199,6 +199,7 @@ public class GrabOrderDetailActivity extends LeBaseActivity implements View.OnCl
                 if (validateMobileNumber(mobileNumber)) {
                     DialogUtil.blockDialogDismiss(dialog, false);
                 } else {
+                    DialogUtil.blockDialogDismiss(dialog, true); // 之前输入有误被阻止关闭时，需恢复后才能关闭
                     dialogInterface.dismiss();
                     String smsContent = String.format(getString(R.string.grab_order_for_others_sms_content), UserManager.getUserName(GrabOrderDetailActivity.this),
                             grabOrderInfo.getOrderType(), grabOrderInfo.getOrderId());
