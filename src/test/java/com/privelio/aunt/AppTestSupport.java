@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 
 import com.privelio.aunt.common.util.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,12 @@ public abstract class AppTestSupport {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /** Lets the answers still under way land in this test, not in the next one (the Volley queue is shared). */
+    @After
+    public void settle() {
+        idleBriefly();
     }
 
     /**
@@ -96,6 +106,21 @@ public abstract class AppTestSupport {
     /** Stores a seeded nurse as the logged-in user, as a login does. */
     protected static void logIn(String id, String mobile, String password) {
         UserManager.saveLoginInfo(RuntimeEnvironment.getApplication(), id, "", mobile, mobile, password);
+    }
+
+    /**
+     * Drags a view as a finger does, from its middle: direction -1 drags up (a pull-to-refresh view
+     * scrolled to its end loads more), 1 drags down (a pull to refresh at the top).
+     */
+    protected static void drag(View view, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + direction * i * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
     }
 
     protected static String latestToast() {

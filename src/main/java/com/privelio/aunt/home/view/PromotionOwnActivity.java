@@ -110,7 +110,7 @@ public class PromotionOwnActivity extends LeBaseActivity implements View.OnClick
         switch (v.getId()) {
         case R.id.btn_promotion_own_now:
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-            WeiXinUtil.sendWebPageToWX(this, wxApi, 1, bitmap, getString(R.string.app_share_info), "", null);
+            WeiXinUtil.sendWebPageToWX(this, wxApi, 1, bitmap, getString(R.string.app_share_info), "http://app.example/NurseH5/public", null);
             break;
         }
     }

@@ -227,6 +227,8 @@ public class NurseFamilyActivity extends BaseActivity implements View.OnClickLis
                         String mobileNumber = inviteEditText.getText().toString();
                         boolean validateFail = validateMobile(mobileNumber);
                         if (!validateFail) {
+                            // An earlier failed check blocked the dismiss; undo that, or dismiss does nothing.
+                            DialogUtil.blockDialogDismiss(dialog, true);
                             dialogInterface.dismiss();
                             inviteByMobile(mobileNumber);
                         } else {
