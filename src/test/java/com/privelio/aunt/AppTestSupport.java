@@ -12,8 +12,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.aunt.common.util.UserManager;
 
 import org.junit.After;
@@ -133,6 +137,24 @@ public abstract class AppTestSupport {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String textOf(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String textOf(View parent, int id) {
+        return textOf(parent.findViewById(id));
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return textOf(activity.findViewById(id));
+    }
+
+    /** The rows of a screen's pull-to-refresh list, without its loading header and footer. */
+    protected static ListAdapter rows(Activity activity, int listId) {
+        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     protected static String text(int resId) {

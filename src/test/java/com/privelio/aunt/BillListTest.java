@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,8 +101,7 @@ public class BillListTest extends AppTestSupport {
     }
 
     private static ListAdapter rows(Activity activity) {
-        ListAdapter adapter = activity.<PullToRefreshListView>findViewById(R.id.lv_le_coin_details).getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return rows(activity, R.id.lv_le_coin_details);
     }
 
     private static View row(Activity activity, int i) {
@@ -116,10 +114,6 @@ public class BillListTest extends AppTestSupport {
         TextView value = row.findViewById(R.id.tv_change_value);
         assertEquals(amount, value.getText().toString());
         assertEquals(activity.getResources().getColor(color), value.getCurrentTextColor());
-    }
-
-    private static String textOf(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** Fires the list's pull-down (true) or pull-up (false) as a finished gesture does. */

@@ -161,14 +161,6 @@ public class ExchangeDormTest extends AppTestSupport {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String textOf(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static void assertHighlighted(TextView view, String part, int color) {
         Spanned text = (Spanned) view.getText();
         ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,8 +108,7 @@ public class ExchangeGiftsTest extends AppTestSupport {
     }
 
     private static ListAdapter rows(Activity activity) {
-        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.lv_gifts)).getRefreshableView().getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        return rows(activity, R.id.lv_gifts);
     }
 
     private static View row(Activity activity, int i) {
@@ -123,10 +121,6 @@ public class ExchangeGiftsTest extends AppTestSupport {
         assertEquals(text(text), textOf(row.findViewById(R.id.tv_exchange)));
         assertEquals(enabled, row.findViewById(R.id.ll_exchange).isEnabled());
         assertEquals(enabled, row.findViewById(R.id.tv_exchange).isEnabled());
-    }
-
-    private static String textOf(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private static String message(android.app.Dialog dialog) {

@@ -220,10 +220,6 @@ public class MemberCenterTest extends AppTestSupport {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    private static String textOf(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private static ListAdapter orders(PullToRefreshListView lv) {
         ListAdapter adapter = lv.getRefreshableView().getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter()
