@@ -1,5 +1,6 @@
 package com.privelio.aunt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.aunt.common.util.UserManager;
+import com.privelio.aunt.member.view.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,5 +168,35 @@ public abstract class AppTestSupport {
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T page(android.support.v4.app.FragmentActivity activity, int index) {
         return (T) activity.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    /**
+     * Logs in on the LoginActivity started by a screen and waits until the login sends the hall's
+     * reload, as the user only gets back after that; returns the result LoginActivity set.
+     */
+    protected Intent logInThrough(Intent toLogin, String mobile, String password) {
+        int loads = calls("order/qd-list").size();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile_number)).setText(mobile);
+        waitFor("the password check", () -> login.findViewById(R.id.pb_examine_password).getVisibility() == View.GONE);
+        if (password != null) {
+            ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        }
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", login::isFinishing);
+        waitForCall("order/qd-list", loads + 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        return shadowOf(login).getResultIntent();
+    }
+
+    /** Drags the hall down from its top (reload) or up from its bottom (next page) past the loading view. */
+    protected static void pullHall(Activity home, boolean up) {
+        PullToRefreshListView ptr = home.findViewById(R.id.lv_grab_order);
+        ListView list = ptr.getRefreshableView();
+        list.setSelection(up ? list.getCount() - 2 : 0); // the last row before the footer
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        drag(ptr, up ? -1 : 1);
     }
 }

@@ -91,6 +91,37 @@ public class GrabOrderDetailTest extends AppTestSupport {
     }
 
     @Test
+    public void loggedOutGrabOfASecondPageOrderLogsInShowsTheJoinPanelAndLeavesTheReloadedHall() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView hall = ((PullToRefreshListView) home.findViewById(R.id.lv_grab_order)).getRefreshableView();
+        waitFor("the hall's orders", () -> hall.getAdapter() != null && rowOf(hall, "1001") >= 0);
+        pullHall(home, true);
+        waitFor("the second page", () -> rowOf(hall, "1012") >= 0); // 1012 还没有人报名
+        hall.performItemClick(null, rowOf(hall, "1012"), 0);
+        Intent opened = nextStarted(home);
+        GrabOrderDetailActivity detail = Robolectric.buildActivity(GrabOrderDetailActivity.class, opened).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_join).getVisibility());
+
+        Button grab = (Button) detail.findViewById(R.id.btn_grab_order);
+        grab.performClick();
+        Intent login = nextStarted(detail);
+        Intent result = logInThrough(login, "13900002222", null);
+        waitFor("the hall's reload", () -> rowOf(hall, "1001") >= 0 && rowOf(hall, "1012") < 0); // 只剩第一页
+        shadowOf(detail).receiveResult(login, Activity.RESULT_OK, result);
+        waitFor("the grab's answer", () -> !grab.isEnabled());
+        Map<String, String> sent = calls("order/join-qd").get(0).params;
+        assertEquals("2/1012", sent.get("nId") + "/" + sent.get("orderId"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_join).getVisibility());
+        assertEquals("已有1位阿姨抢单", textOf(detail, R.id.tv_join_count));
+        assertEquals(Arrays.asList("李桂兰"), texts(detail.findViewById(R.id.ll_join_detail), R.id.tv_nurse_name));
+
+        // 返回大厅：大厅已不含该订单，列表不变
+        shadowOf(home).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(-1, rowOf(hall, "1012"));
+        assertEquals(4, ((GrabOrderInfo) hall.getAdapter().getItem(rowOf(hall, "1001"))).getGrabCount());
+    }
+
+    @Test
     public void finishedOrderShowsTheFinishingNurseInsteadOfButtons() {
         GrabOrderInfo info = order("1008", 2);
         info.setFinishNurse("赵阿姨");

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -61,12 +60,12 @@ public class GrabOrderHallTest extends AppTestSupport {
         assertGrabButton(row, text(R.string.registration_grab), true);
         assertGrabButton(row(home, 10), text(R.string.aunt_grab_order_finished), false); // 1008 已结束
 
-        pull(home, true);
+        pullHall(home, true);
         assertEquals("10", waitForCall("order/qd-list", 2).get(1).params.get("start"));
         waitFor("the second page", () -> rows(home).getCount() == 18);
         assertEquals("1015", order(home, 17).getOrderId());
 
-        pull(home, false);
+        pullHall(home, false);
         assertEquals("0", waitForCall("order/qd-list", 3).get(2).params.get("start"));
         waitFor("the reload", () -> rows(home).getCount() == 13);
         assertEquals("1001", order(home, 1).getOrderId());
@@ -82,11 +81,11 @@ public class GrabOrderHallTest extends AppTestSupport {
         assertEquals("1", calls("order/qd-list").get(0).params.get("nId"));
         assertGrabButton(row(home, 2), text(R.string.registration_success), false); // 1002 已报名
 
-        pull(home, true);
+        pullHall(home, true);
         waitFor("the second page", () -> rows(home).getCount() == 18);
-        pull(home, true);
+        pullHall(home, true);
         assertEquals("20", waitForCall("order/qd-list", 3).get(2).params.get("start"));
-        pull(home, true);
+        pullHall(home, true);
         assertEquals("20", waitForCall("order/qd-list", 4).get(3).params.get("start"));
         assertEquals(18, rows(home).getCount());
         assertNotEquals("暂无数据", latestToast());
@@ -154,22 +153,25 @@ public class GrabOrderHallTest extends AppTestSupport {
     }
 
     @Test
-    public void grabWhileLoggedOutLogsInThenGrabs() {
+    public void grabWhileLoggedOutLogsInThenGrabsThatOrderAfterTheHallReloads() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("the first page", () -> rows(home).getCount() == 13);
-        row(home, 1).findViewById(R.id.btn_grab_list_grab).performClick();
+        pullHall(home, true);
+        waitFor("the second page", () -> rows(home).getCount() == 18);
+        row(home, 16).findViewById(R.id.btn_grab_list_grab).performClick(); // 第二页的 1014
         Intent toLogin = nextStarted(home);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("GrabOrder", toLogin.getStringExtra("from"));
 
         Intent result = logInThrough(toLogin, "13900002222", null);
         assertFalse(result.getBooleanExtra("isRegister", false));
+        waitFor("the hall's reload", () -> rows(home).getCount() == 13); // 登录后大厅只重载第一页
         shadowOf(home).receiveResult(toLogin, Activity.RESULT_OK, result);
 
         Map<String, String> p = waitForCall("order/join-qd", 1).get(0).params;
-        assertEquals("2/1001", p.get("nId") + "/" + p.get("orderId"));
+        assertEquals("2/1014", p.get("nId") + "/" + p.get("orderId"));
         AlertDialog dialog = waitForDialog(JOINED);
-        assertEquals("李桂兰", text(row(home, 1).findViewById(R.id.ll_grab_list_join_detail), R.id.tv_nurse_name));
+        assertEquals(13, rows(home).getCount());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleBriefly();
         assertFalse(dialog.isShowing());
@@ -207,7 +209,7 @@ public class GrabOrderHallTest extends AppTestSupport {
         assertEquals(1, ((LinearLayout) row.findViewById(R.id.ll_grab_list_join_detail)).getChildCount());
 
         // 服务器存下了报名：重新加载后仍是已报名、5人
-        pull(home, false);
+        pullHall(home, false);
         waitForCall("order/qd-list", 2);
         waitFor("the reload", () -> rows(home).getCount() == 13 && order(home, 1).getJoinInfoList().size() == 3
                 && !"138****1111".equals(order(home, 1).getJoinInfoList().get(0).getNurseName()));
@@ -255,25 +257,6 @@ public class GrabOrderHallTest extends AppTestSupport {
     }
 
     // ---- helpers ----
-
-    /**
-     * Logs in on the LoginActivity started by the hall and waits until the login refreshes the hall, as
-     * the user only gets back to it after that; returns the result LoginActivity set.
-     */
-    private Intent logInThrough(Intent toLogin, String mobile, String password) {
-        int loads = calls("order/qd-list").size();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile_number)).setText(mobile);
-        waitFor("the password check", () -> login.findViewById(R.id.pb_examine_password).getVisibility() == View.GONE);
-        if (password != null) {
-            ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        }
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", login::isFinishing);
-        waitForCall("order/qd-list", loads + 1);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        return shadowOf(login).getResultIntent();
-    }
 
     private static ListAdapter rows(HomeActivity home) {
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_grab_order)).getRefreshableView();
@@ -329,16 +312,5 @@ public class GrabOrderHallTest extends AppTestSupport {
     private static void choose(PopupWindow popup, int position) {
         ListView list = (ListView) popup.getContentView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Drags the hall down from its top (reload) or up from its bottom (next page) past the loading view. */
-    private static void pull(HomeActivity home, boolean up) {
-        PullToRefreshListView ptr = home.findViewById(R.id.lv_grab_order);
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(up ? list.getCount() - 2 : 0); // the last row before the footer
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        drag(ptr, up ? -1 : 1);
     }
 }

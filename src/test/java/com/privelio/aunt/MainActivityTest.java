@@ -62,7 +62,9 @@ public class MainActivityTest extends AppTestSupport {
         activity.findViewById(R.id.ll_promotion_own).performClick();
         assertEquals(PromotionOwnActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         activity.findViewById(R.id.ll_do_task).performClick();
-        assertEquals(DoTaskActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        Intent task = nextStarted(activity);
+        assertEquals(DoTaskActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("http://app.example/NurseH5/public/task", task.getStringExtra("url"));
 
         shadowOf(activity).clickMenuItem(R.id.action_me);
         Intent me = nextStarted(activity);

@@ -72,8 +72,7 @@ public class MemberCenterTest extends AppTestSupport {
         // Picasso 的调度线程延时 200ms 批量交付：推进时钟
         waitFor("the avatar", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return avatar.getDrawable() != null
-                    && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.member_icon_avatar_default;
+            return "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName()); // 头像由 Picasso 载入
         });
 
         logIn("2", "13900002222", "2222");

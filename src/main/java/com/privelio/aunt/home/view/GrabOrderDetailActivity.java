@@ -167,6 +167,7 @@ public class GrabOrderDetailActivity extends LeBaseActivity implements View.OnCl
                 btnGrabOrder.setEnabled(false);
                 btnGrabOrder.setText(R.string.registration_success);
                 // 刷新报名列表
+                llJoin.setVisibility(View.VISIBLE); // 首个报名时报名栏原本隐藏
                 GrabJoinInfo grabJoinInfo = grabOrderPresenter.createGrabSuccessJoinInfo();
                 View joinView = grabOrderPresenter.initGrabJoinInfoView(LayoutInflater.from(GrabOrderDetailActivity.this), llJoinDetail, grabJoinInfo);
                 llJoinDetail.addView(joinView, 0); // 插到第一位

@@ -103,7 +103,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
      * Index-aligned with R.array.order_type_names in the same way.
      */
     private String[] orderTypeIds = new String[]{"0", "1", "2", "3", "4", "5", "6", "7"};
-    private int clickedPosition;        // 点击的订单在列表中的位置
+    private GrabOrderInfo clickedOrder; // 点击的订单
     private int selectedCityIndex;      // 选中的城市在列表中的位置
     private int selectedOrderTypeIndex; // 选中的订单类型在列表中的位置
     private int openedFilterType;       // 打开的筛选弹层类型：1-城市 2-订单类型
@@ -137,10 +137,9 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         grabListAdapter.setGrabClickListener(new GrabListAdapter.OnGrabClickListener() {
             @Override
             public void onGrabClick(View view, int position) {
-                // The adapter reports an orderList index directly, with no header offset. It is
-                // stored so that grabOrder() and onGrabSucceeded() can find the row after login or
-                // detail returns.
-                clickedPosition = position;
+                // The adapter reports an orderList index directly, with no header offset. The order
+                // itself is kept, as a reload after login may move or drop its row.
+                clickedOrder = (GrabOrderInfo) orderList.get(position);
                 if (UserManager.isLogin(getActivity())) {
                     grabOrder();
                 } else {
@@ -170,7 +169,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 Object obj = orderList.get(position - 1);
                 // Slide rows are mixed into orderList. Only order rows open the detail page.
                 if (obj instanceof GrabOrderInfo) {
-                    clickedPosition = position - 1;
+                    clickedOrder = (GrabOrderInfo) obj;
                     Intent intent = new Intent(getActivity(), GrabOrderDetailActivity.class);
                     intent.putExtra("orderInfo", (GrabOrderInfo) obj);
                     startActivityForResult(intent, DETAIL_REQUEST_CODE);
@@ -378,9 +377,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
      * 抢单
      */
     private void grabOrder() {
-        // Precondition: clickedPosition indexes a GrabOrderInfo, not a SlideInfo.
-        final GrabOrderInfo grabOrderInfo = (GrabOrderInfo) orderList.get(clickedPosition);
-        grabOrderPresenter.grabOrder(grabOrderInfo, new GrabOrderPresenter.SuccessListener() {
+        grabOrderPresenter.grabOrder(clickedOrder, new GrabOrderPresenter.SuccessListener() {
 
             @Override
             public void onSuccessResponse(BaseResponse baseResponse) {
@@ -408,8 +405,20 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
      * 抢单成功之后处理
      */
     private void onGrabSucceeded() {
-        // The row is changed in place to show the grab without reloading the list.
-        GrabOrderInfo grabOrderInfo = (GrabOrderInfo) orderList.get(clickedPosition);
+        // The row that shows the grabbed order is changed in place to show the grab without
+        // reloading the list. A reload that no longer holds the order leaves the list as it is.
+        int position = -1;
+        for (int i = 0; i < orderList.size(); i++) {
+            Object obj = orderList.get(i);
+            if (obj instanceof GrabOrderInfo && clickedOrder.getOrderId().equals(((GrabOrderInfo) obj).getOrderId())) {
+                position = i;
+                break;
+            }
+        }
+        if (position < 0) {
+            return;
+        }
+        GrabOrderInfo grabOrderInfo = (GrabOrderInfo) orderList.get(position);
         grabOrderInfo.setJoinValid(false);
         grabOrderInfo.setGrabCount(grabOrderInfo.getGrabCount() + 1);
         // 添加报名中的保姆到集合
@@ -420,7 +429,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         if (grabOrderInfo.getJoinInfoList().size() == 4) {
             grabOrderInfo.getJoinInfoList().remove(3);
         }
-        orderList.set(clickedPosition, grabOrderInfo);
+        orderList.set(position, grabOrderInfo);
         grabListAdapter.notifyDataSetChanged();
     }
 

@@ -118,7 +118,9 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                 GlobalUtil.goHome(this, 0);//抢单页是HomeActivity的第一页
                 break;
             case R.id.ll_do_task:
-                startActivity(new Intent(this, DoTaskActivity.class));
+                Intent taskIntent = new Intent(this, DoTaskActivity.class);
+                taskIntent.putExtra("url", "http://app.example/NurseH5/public/task");
+                startActivity(taskIntent);
                 break;
             default:
                 break;
