@@ -25,6 +25,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,11 +76,14 @@ public final class StubServer {
         public final String path;
         /** Query and form parameters together, decoded. */
         public final Map<String, String> params;
+        /** True when the call came over TLS. */
+        public final boolean https;
 
-        Call(String method, String path, Map<String, String> params) {
+        Call(String method, String path, Map<String, String> params, boolean https) {
             this.method = method;
             this.path = path;
             this.params = Collections.unmodifiableMap(params);
+            this.https = https;
         }
 
         @Override
@@ -88,6 +94,8 @@ public final class StubServer {
 
     /** Every API call received since start or the last reset(), oldest first. */
     public final List<Call> requests = new CopyOnWriteArrayList<>();
+    /** API names whose next call fails with HTTP 500. */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private final Path dir;
     private final int httpPort;
@@ -173,6 +181,12 @@ public final class StubServer {
             throw new UncheckedIOException(e);
         }
         requests.clear();
+        failing.clear();
+    }
+
+    /** Makes the next call to api (e.g. "order/share-order") fail with HTTP 500, as a broken backend does. */
+    public void failNext(String api) {
+        failing.add(api);
     }
 
     /** The last SMS code sent to mobile for usage (1 register, 2 reset password), or null. */
@@ -200,7 +214,11 @@ public final class StubServer {
             if ("POST".equals(method)) {
                 form(new String(body, StandardCharsets.UTF_8), params);
             }
-            requests.add(new Call(method, path, new LinkedHashMap<>(params)));
+            requests.add(new Call(method, path, new LinkedHashMap<>(params), ex instanceof HttpsExchange));
+            if (failing.remove(path.substring(API.length()))) {
+                ex.sendResponseHeaders(500, -1);
+                return;
+            }
             Map<String, Object> answer = signed(params)
                     ? api.call(path.substring(API.length()), params)
                     : StubApi.err(-100, "签名错误");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.privelio.aunt.common.util.UserManager;
 import com.privelio.aunt.home.view.HomeActivity;
 import com.privelio.aunt.member.view.LoginActivity;
 import com.privelio.aunt.money.view.BillListActivity;
+import com.privelio.aunt.money.view.ShareOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,26 @@ public class BillListTest extends AppTestSupport {
         assertEquals(HomeActivity.class.getName(), goHome.getComponent().getClassName());
         home.newIntent(goHome);
         assertEquals(1, home.get().<ViewPager>findViewById(R.id.vp_home).getCurrentItem());
+    }
+
+    @Test
+    public void aNewNursesEmptyLogShowsNoDataUntilAPullBringsHerFirstBill() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile_number)).setText("13611112222");
+        waitFor("login enabled", () -> login.findViewById(R.id.btn_login).isEnabled());
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the registration", () -> UserManager.isLogin(login));
+        BillListActivity bills = Robolectric.buildActivity(BillListActivity.class, bills(0)).setup().get();
+        View noData = bills.findViewById(R.id.ll_no_data);
+        waitFor("the empty log", () -> noData.getVisibility() == View.VISIBLE);
+
+        ShareOrderActivity share = Robolectric.buildActivity(ShareOrderActivity.class).setup().get();
+        waitFor("the order types", () -> textOf(share, R.id.tv_order_type).length() > 0);
+        share.findViewById(R.id.btn_share_now).performClick();
+        waitForCall("order/share-order", 1);
+        pull(bills, true);
+        waitFor("her first bill", () -> rows(bills).getCount() == 1);
+        assertEquals(View.GONE, noData.getVisibility());
     }
 
     private static Intent bills(int type) {

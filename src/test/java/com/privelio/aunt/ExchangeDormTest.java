@@ -103,6 +103,9 @@ public class ExchangeDormTest extends AppTestSupport {
                 nextStarted(dorms)).setup().get();
         confirm.findViewById(R.id.tv_dorm_tel).performClick();
         assertDial(nextStarted(confirm), "021-61234567");
+        server.failNext("exchange/exchange-dorm");
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the failure", () -> text(R.string.error_message_request_fail).equals(latestToast()));
         confirm.findViewById(R.id.btn_confirm).performClick();
         waitFor("the result screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
 

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Job 18: exchanging coins for a gift (ExchangeGiftsActivity). */
 public class ExchangeGiftsTest extends AppTestSupport {
@@ -101,6 +105,15 @@ public class ExchangeGiftsTest extends AppTestSupport {
         assertEquals("3", calls("exchange/coin-gift-list").get(1).params.get("nId"));
         assertButton(gifts, 10, "床上四件套", R.string.le_coin_need_more, false);
         assertButton(gifts, 11, "购物袋", R.string.exchange, true);
+        // a row that showed a picture shows none for 购物袋, which has none
+        View recycled = row(gifts, 10);
+        ImageView picture = recycled.findViewById(R.id.iv_gift_pic);
+        waitFor("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); // Picasso delivers in 200 ms batches
+            return picture.getDrawable() != null;
+        });
+        rows(gifts).getView(11, recycled, null);
+        assertNull(picture.getDrawable());
     }
 
     private static String makeMoneyRow0(ListView money) {

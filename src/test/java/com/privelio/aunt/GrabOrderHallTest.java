@@ -30,6 +30,7 @@ import com.privelio.aunt.member.view.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -71,6 +72,16 @@ public class GrabOrderHallTest extends AppTestSupport {
         assertEquals("1001", order(home, 1).getOrderId());
         assertTrue(rows(home).getItem(6) instanceof SlideInfo);
         assertEquals(1, calls("common/side-list").size());
+    }
+
+    @Test
+    public void leavingTheHomeWhileTheHallReloadsDropsTheAnswer() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor("the first page", () -> rows(controller.get()).getCount() == 13);
+        controller.get().findViewById(R.id.rl_city).performClick();
+        choose(popup(), 2); // reloads at once
+        controller.pause().stop().destroy();
+        idleBriefly(); // its answer would reach the unbound list
     }
 
     @Test

@@ -64,6 +64,16 @@ public class HomeActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aRecreatedHomeHandsTheBalancesToItsShownMoneyPage() {
+        logIn("1", "13800001111", "abc123");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForCall("user/nurse-info", 1);
+        controller.recreate();
+        ListView money = controller.get().findViewById(R.id.lv_make_money);
+        waitFor("the balances", () -> "我的乐币：500".equals(textOf(money.getAdapter().getView(0, null, money), R.id.tv_item_name)));
+    }
+
+    @Test
     public void refreshBroadcastReachesThePages() {
         logIn("1", "13800001111", "abc123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -105,6 +105,10 @@ public class MakeMoneyTest extends AppTestSupport {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(text(R.string.le_coin_exchange_dorm), rowName(list, 0));
         assertEquals(text(R.string.le_coin_exchange_gifts), rowName(list, 1));
+        GlobalUtil.sendRefreshHomeBroadcast(home, "all");
+        idleBriefly();
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(text(R.string.le_coin_exchange_dorm), rowName(list, 0));
     }
 
     private static View rowView(ListView list, int i) {

@@ -59,6 +59,7 @@ public class MemberCenterTest extends AppTestSupport {
         ImageView avatar = (ImageView) page(home, 2).getView().findViewById(R.id.iv_nurse_avatar);
         waitFor("the nurse's info", () -> "13800001111".equals(textOf(home, R.id.tv_account)));
         assertEquals("1", calls("user/nurse-info").get(0).params.get("nId"));
+        assertTrue(calls("user/nurse-info").get(0).https);
         assertEquals(text(R.string.member_authenticated_tips), textOf(home, R.id.tv_authenticate_info));
         String[] rows = rows(home);
         assertEquals(String.format(text(R.string.le_coin_be_had), 500), rows[0]);
@@ -142,6 +143,7 @@ public class MemberCenterTest extends AppTestSupport {
         assertEquals("1", first.get("type"));
         assertEquals("0", first.get("start"));
         assertEquals("1", first.get("nId"));
+        assertTrue(calls("order/mine-qd").get(0).https);
         PullToRefreshListView lv = (PullToRefreshListView) list.findViewById(R.id.lv_order);
         ListAdapter orders = orders(lv);
         assertEquals(2, orders.getCount());

@@ -55,6 +55,19 @@ public class PromotionOwnTest extends AppTestSupport {
     }
 
     @Test
+    public void aPullUpAfterAFailedFirstLoadStopsItsIndicator() {
+        server.failNext("nurse/nurse-dynamic-list");
+        PromotionOwnActivity activity = Robolectric.buildActivity(PromotionOwnActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_promotion_dynamic);
+        waitForCall("nurse/nurse-dynamic-list", 1);
+        PullToRefreshScrollView2 scroll = activity.findViewById(R.id.scroll_view);
+        drag(scroll, -1);
+        assertTrue(scroll.isRefreshing());
+        waitFor("the dynamics", () -> list.getAdapter().getCount() == 10);
+        assertFalse(scroll.isRefreshing());
+    }
+
+    @Test
     public void swipeReloadsFromStartPullUpAppendsAndTheNumberFlipsOnlyOnChange() {
         PromotionOwnActivity activity = Robolectric.buildActivity(PromotionOwnActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_promotion_dynamic);
@@ -69,6 +82,7 @@ public class PromotionOwnTest extends AppTestSupport {
         drag(scroll, -1);
         waitFor("the next page", () -> list.getAdapter().getCount() == 12);
         assertEquals("10", calls("nurse/nurse-dynamic-list").get(1).params.get("start"));
+        assertEquals("王秀英\n新增1位推广阿姨\n王阿姨已注册", row(list, 11).toString());
         idleBriefly();
         assertEquals("same count, no flip", 0f, count.getRotationX(), 0f);
 

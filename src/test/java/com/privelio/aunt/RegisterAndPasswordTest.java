@@ -56,6 +56,7 @@ public class RegisterAndPasswordTest extends AppTestSupport {
         Map<String, String> verif = waitForCall("user/examine-verif", 1).get(0).params;
         assertEquals(code, verif.get("verif"));
         assertEquals("1", verif.get("usage"));
+        assertTrue(calls("user/examine-verif").get(0).https);
 
         SetPasswordActivity set = open(SetPasswordActivity.class, nextStarted(input));
         assertEquals(text(R.string.member_set_password), set.getTitle().toString());
@@ -184,6 +185,7 @@ public class RegisterAndPasswordTest extends AppTestSupport {
         Map<String, String> sent = waitForCall("user/acquire-sms-verif", before + 1).get(before).params;
         assertEquals(mobile, sent.get("mobile"));
         assertEquals(String.valueOf(usage), sent.get("usage"));
+        assertTrue(calls("user/acquire-sms-verif").get(before).https);
         waitFor("the code's toast", () -> text(R.string.member_verification_code_remind).equals(latestToast()));
         return server.lastSmsCode(mobile, usage);
     }

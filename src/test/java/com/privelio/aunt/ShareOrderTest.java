@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,6 +69,7 @@ public class ShareOrderTest extends AppTestSupport {
         assertEquals("13800001111", sent.get("mobile"));
         assertEquals("住家保姆", sent.get("orderType"));
         assertEquals("浦东，下周开始", sent.get("remark"));
+        assertTrue(calls("order/share-order").get(0).https);
         waitFor("the success dialog", () -> latestDialog() != chooser && latestDialog().isShowing());
         AlertDialog success = (AlertDialog) latestDialog();
         assertEquals(text(R.string.share_order_success_message),
@@ -113,5 +115,22 @@ public class ShareOrderTest extends AppTestSupport {
         StubServer.Call share = waitForCall("order/share-order", 1).get(0);
         assertNull(share.params.get("nId"));
         assertEquals("月嫂", share.params.get("orderType"));
+    }
+
+    @Test
+    public void aFailedShareIsToastedAndLeavingDuringAShareDropsItsAnswer() {
+        logIn("1", "13800001111", "abc123");
+        ActivityController<ShareOrderActivity> controller = Robolectric.buildActivity(ShareOrderActivity.class).setup();
+        ShareOrderActivity activity = controller.get();
+        waitFor("the order types", () -> textOf(activity, R.id.tv_order_type).length() > 0);
+        server.failNext("order/share-order");
+        activity.findViewById(R.id.btn_share_now).performClick();
+        waitFor("the failure", () -> text(R.string.error_message_request_fail).equals(latestToast()));
+
+        activity.findViewById(R.id.btn_share_now).performClick();
+        controller.pause().stop().destroy();
+        idleBriefly();
+        idleBriefly();
+        assertTrue(latestDialog() instanceof ProgressDialog);
     }
 }

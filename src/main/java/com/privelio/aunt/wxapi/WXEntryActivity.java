@@ -126,6 +126,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        closeActivity();
                     }
                 } else {
                     closeActivity();

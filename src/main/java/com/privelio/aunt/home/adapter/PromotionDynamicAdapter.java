@@ -67,6 +67,8 @@ public class PromotionDynamicAdapter<T> extends CommonBaseAdapter<T> {
                     .placeholder(R.drawable.promotion_icon_avatar_default).error(R.drawable.promotion_icon_avatar_default)
                     .into(holder.ivAuntAvatar);
         } else {
+            // A load still pending for the row's previous nurse would otherwise land after this.
+            Picasso.with(context).cancelRequest(holder.ivAuntAvatar);
             holder.ivAuntAvatar.setImageResource(R.drawable.promotion_icon_avatar_default);
         }
         bindDynamicText(holder.tvPromotionDynamic, promotionDynamicInfo);
@@ -82,11 +84,14 @@ public class PromotionDynamicAdapter<T> extends CommonBaseAdapter<T> {
         // the span below.
         String logDesc = promotionDynamicInfo.getLogDesc().replaceAll("<\\$>", "\n");
         StringBuilder dynamicText = new StringBuilder(nurseName);
-        // "0" selects the get wording and "1" the add wording. Both end with logDesc.
+        // "0" selects the get wording and "1" the add wording; any other code has no wording. All
+        // end with logDesc.
         if ("0".equals(promotionDynamicInfo.getUpdateItem())) {
             StringUtil.append(dynamicText, " ", remindText1, "\n", getRemindText, "\n", logDesc);
         } else if ("1".equals(promotionDynamicInfo.getUpdateItem())) {
             StringUtil.append(dynamicText,  " ", remindText2, "\n", addRemindText, "\n", logDesc);
+        } else {
+            StringUtil.append(dynamicText, "\n", logDesc);
         }
         SpannableString spannableString = new SpannableString(dynamicText);
         // The name colour covers characters 0 to nurseName.length(), so the builder must start

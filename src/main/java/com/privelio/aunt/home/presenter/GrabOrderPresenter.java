@@ -54,10 +54,9 @@ public class GrabOrderPresenter {
     }
 
     private String formatPublishTime(long publishTime) {
-        // Today's and yesterday's date strings are built on the first call only and reused for the
-        // life of this presenter.
-        if (TextUtils.isEmpty(todayDate)) {
-            Calendar calendar = Calendar.getInstance();
+        // Today's and yesterday's date strings are built again only when the day has changed.
+        Calendar calendar = Calendar.getInstance();
+        if (!DateUtil.formatCalendar(calendar, "yyyy.MM.dd").equals(todayDate)) {
             todayDate = DateUtil.formatCalendar(calendar, "yyyy.MM.dd");
             // Calendar is lenient by default, so day 0 rolls back to the previous month's last
             // day. For example, March 1 becomes Feb 28 or 29.
@@ -80,7 +79,7 @@ public class GrabOrderPresenter {
                 // For example, 7300 s shows as 2 hours.
                 publishTimeStr = offSet / 60 / 60 + context.getString(R.string.hour_ago);
             } else {
-                publishTimeStr = publishTime + "";
+                publishTimeStr = DateUtil.formatTimestamp(publishTime, "yyyy.MM.dd");
             }
         } else if (publishTimeStr.equals(yesterdayDate)) {
             publishTimeStr = context.getString(R.string.yesterday);

@@ -282,6 +282,8 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 
     // 加载轮播图
     private void loadSlides() {
+        // A slide request still pending from an earlier load would insert the slides a second time.
+        VolleyUtil.getQueue(getActivity()).cancelAll("SLIDES");
         String url = "http://api.example/NurseWebPhp/public/Api/app/common/side-list?slide_type=2";
         url = GlobalUtil.addCommonParams(getActivity(), url);
         LogUtil.i(getActivity(), "查询轮播图：" + url);
@@ -306,6 +308,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 
                     }
                 });
+        jsonObjectRequest.setTag("SLIDES");
         VolleyUtil.getQueue(getActivity()).add(jsonObjectRequest);
     }
 
@@ -503,7 +506,13 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the bound views, so view callbacks must not run after this.
+        // Unbinding nulls the bound views, so the pending loads are dropped with their dialog;
+        // onCreateView loads again.
+        VolleyUtil.getQueue(getActivity()).cancelAll("GRAB_LIST");
+        VolleyUtil.getQueue(getActivity()).cancelAll("SLIDES");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         ButterKnife.unbind(this);
     }
 

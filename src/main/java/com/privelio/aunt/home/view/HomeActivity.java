@@ -135,20 +135,26 @@ public class HomeActivity extends LeBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Add order fixes each fragment's page index, which selectTab and the "tab" extra rely on.
+     * Add order fixes each fragment's page index, which selectTab and the "tab" extra rely on. After
+     * a recreation the pager shows the pages that the fragment manager restored, so those are kept.
      */
     private void initFragments(){
         fragments = new ArrayList<>();
 
-        grabOrderFragment = new GrabOrderFragment();
+        grabOrderFragment = restoredPage(0) != null ? (GrabOrderFragment) restoredPage(0) : new GrabOrderFragment();
         fragments.add(grabOrderFragment);
 
-        makeMoneyFragment = new MakeMoneyFragment();
+        makeMoneyFragment = restoredPage(1) != null ? (MakeMoneyFragment) restoredPage(1) : new MakeMoneyFragment();
         fragments.add(makeMoneyFragment);
 
-        memberCenterFragment = new MemberCenterFragment();
+        memberCenterFragment = restoredPage(2) != null ? (MemberCenterFragment) restoredPage(2) : new MemberCenterFragment();
         fragments.add(memberCenterFragment);
 
+    }
+
+    /** The page restored under FragmentPagerAdapter's tag for it, or null. */
+    private Fragment restoredPage(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home + ":" + position);
     }
 
     private void registerRefreshReceiver(){

@@ -162,9 +162,12 @@ public class PromotionOwnActivity extends LeBaseActivity implements View.OnClick
             progressDialog.dismiss();
             firstLoad = false;
         } else {
-            if(start == 0) {
+            // A pull-up may run with start still 0, and a swipe may replace a pending pull-up, so
+            // each indicator that runs is stopped.
+            if(swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
-            } else if(start > 0) {
+            }
+            if(refreshScrollView.isRefreshing()) {
                 refreshScrollView.onRefreshComplete();
             }
         }
@@ -174,6 +177,9 @@ public class PromotionOwnActivity extends LeBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 }

@@ -56,6 +56,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     Button btnNextStep;
 
     private int type; // 0：立即注册 1：找回密码 3：重置密码
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     private void requestVerificationCode(final String mobileNumber) {
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://server.example/NurseWebPhp/public/Api/app/user/acquire-sms-verif", new Response.Listener<String>() {
+                "https://server.example/NurseWebPhp/public/Api/app/user/acquire-sms-verif", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
@@ -176,7 +177,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     private void submitVerificationCode(final String mobileNumber, final String verificationCode) {
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.member_verifying_code));
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://server.example/NurseWebPhp/public/Api/app/user/examine-verif",
+                "https://server.example/NurseWebPhp/public/Api/app/user/examine-verif",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -223,7 +224,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     }
 
     private void startCountDown() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btnGetVerificationCode.setText((millisUntilFinished / 1000) + getString(R.string.member_get_verification_code_later));
@@ -277,5 +278,8 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -165,7 +165,7 @@ public class MemberCenterFragment extends BaseFragment {
     private void loadNurseInfo() {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading));
 
-        String url = "http://api.nurse-service.example/NurseWebPhp/public/Api/app/user/nurse-info?nId="
+        String url = "https://api.nurse-service.example/NurseWebPhp/public/Api/app/user/nurse-info?nId="
                 + UserManager.getId(getActivity());
         url = GlobalUtil.addCommonParams(getActivity(), url);
         LogUtil.d(getActivity(), "查询阿姨信息：" + url);

@@ -131,7 +131,7 @@ public class OrderListActivity extends LeBaseActivity implements View.OnClickLis
     private void loadOrders() {
         VolleyUtil.getQueue(this).cancelAll("ORDER_LIST");
 
-        String url = "http://api.nurse-service.example/NurseWebPhp/public/Api/app/order/mine-qd";
+        String url = "https://api.nurse-service.example/NurseWebPhp/public/Api/app/order/mine-qd";
         url = GlobalUtil.addCommonParams(this, url);
         url += "&start=" + pageStart;
         url += "&row=" + pageSize;

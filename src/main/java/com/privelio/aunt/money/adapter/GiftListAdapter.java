@@ -61,6 +61,9 @@ public class GiftListAdapter <T> extends CommonBaseAdapter<T> {
         //礼物图片
         if (!TextUtils.isEmpty(giftInfo.getImgPath())) {
             Picasso.with(context).load(giftInfo.getImgPath()).into(holder.ivGiftPic);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivGiftPic);
+            holder.ivGiftPic.setImageDrawable(null);
         }
 
         //剩余数量

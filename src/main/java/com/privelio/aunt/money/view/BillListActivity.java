@@ -200,6 +200,7 @@ public class BillListActivity extends LeBaseActivity implements View.OnClickList
                         // A first page replaces the list contents, and later pages are appended.
                         if(startIndex == 0) {
                             billInfos.clear();
+                            llNoData.setVisibility(View.GONE);
                         }
                         billInfos.addAll(response.getBillInfoList());
                         billListAdapter.notifyDataSetChanged();
@@ -284,7 +285,10 @@ public class BillListActivity extends LeBaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         // Cancels pending requests so no callback touches the list or dialog after the activity is
-        // gone.
+        // gone; the first load's dialog is closed here instead.
         VolleyUtil.getQueue(this).cancelAll("BILL_LIST");
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -287,6 +287,7 @@ public class ExchangeDormConfirmActivity extends LeBaseActivity implements View.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        showServerOrNetworkError();
                     }
                 }) {
             @Override

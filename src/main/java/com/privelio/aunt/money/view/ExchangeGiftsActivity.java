@@ -348,8 +348,8 @@ public class ExchangeGiftsActivity extends BaseActivity {
                                     ToastUtil.showShortToast(ExchangeGiftsActivity.this, message);
                                 }
                             } catch (JSONException e) {
-                                // A parse failure is only printed, and the user sees no message.
                                 e.printStackTrace();
+                                showServerOrNetworkError();
                             }
                         }
                     }

@@ -147,8 +147,9 @@ public class MakeMoneyFragment extends BaseFragment {
                 item.setItemOperation(getString(R.string.view_details));
                 items.add(1, item);
             }
-        } else {
-            // Index 1 is removed before 0 so the second call still hits the original first row.
+        } else if (items.size() >= 8) {
+            // Only a list that holds the two balance rows loses them. Index 1 is removed before 0
+            // so the second call still hits the original first row.
             items.remove(1);
             items.remove(0);
         }

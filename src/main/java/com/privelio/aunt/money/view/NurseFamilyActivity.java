@@ -365,8 +365,8 @@ public class NurseFamilyActivity extends BaseActivity implements View.OnClickLis
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network failure only closes the progress dialog and shows no message.
                 dialog.dismiss();
+                showServerOrNetworkError();
             }
         }) {
             @Override

@@ -161,6 +161,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                showServerOrNetworkError();
             }
         });
         request.setTag(this);
@@ -173,7 +174,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
     private void shareOrder(final String mobileNumber) {
         final ProgressDialog dialog = ProgressDialog.show(ShareOrderActivity.this, "", getString(R.string.doing));
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.example/NurseWebPhp/public/Api/app/order/share-order", new Response.Listener<String>() {
+                "https://api.example/NurseWebPhp/public/Api/app/order/share-order", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
@@ -204,6 +205,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
+                showServerOrNetworkError();
             }
         }) {
             @Override
@@ -224,7 +226,14 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
                 return params;
             }
         };
+        request.setTag(this);
         VolleyUtil.getQueue(this).add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VolleyUtil.getQueue(this).cancelAll(this);
     }
 
 }
