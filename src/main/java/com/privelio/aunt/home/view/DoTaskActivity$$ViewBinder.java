@@ -1,8 +1,6 @@
 package com.privelio.aunt.home.view;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 

@@ -1,10 +1,6 @@
 package com.privelio.aunt.member.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,15 +10,15 @@ public class MemberCenterFragment$$ViewBinder<T extends com.privelio.aunt.member
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
-    target.ivNurseAvatar = (ImageView) finder.castView(view, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
+    target.ivNurseAvatar = finder.castView(view, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
     view = finder.findRequiredView(source, R.id.ll_account, "field 'llAccount'");
-    target.llAccount = (LinearLayout) finder.castView(view, R.id.ll_account, "field 'llAccount'");
+    target.llAccount = finder.castView(view, R.id.ll_account, "field 'llAccount'");
     view = finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'");
-    target.tvAccount = (TextView) finder.castView(view, R.id.tv_account, "field 'tvAccount'");
+    target.tvAccount = finder.castView(view, R.id.tv_account, "field 'tvAccount'");
     view = finder.findRequiredView(source, R.id.tv_authenticate_info, "field 'tvAuthenticateInfo'");
-    target.tvAuthenticateInfo = (TextView) finder.castView(view, R.id.tv_authenticate_info, "field 'tvAuthenticateInfo'");
+    target.tvAuthenticateInfo = finder.castView(view, R.id.tv_authenticate_info, "field 'tvAuthenticateInfo'");
     view = finder.findRequiredView(source, R.id.lv_member_center, "field 'lvMemberCenter'");
-    target.lvMemberCenter = (ListView) finder.castView(view, R.id.lv_member_center, "field 'lvMemberCenter'");
+    target.lvMemberCenter = finder.castView(view, R.id.lv_member_center, "field 'lvMemberCenter'");
   }
 
   @Override public void unbind(T target) {

@@ -1,15 +1,10 @@
 package com.privelio.aunt.money.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.privelio.aunt.R;
-import com.privelio.common.widget.NoScrollGridView;
 
 /**
  * Each field is looked up by its id and cast to the field's type. Any id missing from the layout

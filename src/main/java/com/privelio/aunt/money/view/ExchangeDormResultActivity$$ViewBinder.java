@@ -1,8 +1,6 @@
 package com.privelio.aunt.money.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

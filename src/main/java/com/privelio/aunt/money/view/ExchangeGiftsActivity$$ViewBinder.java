@@ -1,12 +1,9 @@
 package com.privelio.aunt.money.view;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.aunt.R;
 
 public class ExchangeGiftsActivity$$ViewBinder<T extends com.privelio.aunt.money.view.ExchangeGiftsActivity> implements ButterKnife.ViewBinder<T> {

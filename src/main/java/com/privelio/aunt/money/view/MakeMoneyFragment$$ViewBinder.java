@@ -1,7 +1,6 @@
 package com.privelio.aunt.money.view;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 

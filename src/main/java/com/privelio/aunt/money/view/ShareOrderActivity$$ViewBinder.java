@@ -1,9 +1,6 @@
 package com.privelio.aunt.money.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,13 +10,13 @@ public class ShareOrderActivity$$ViewBinder<T extends ShareOrderActivity> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_mobile_number, "field 'etMobileNumber'");
-    target.etMobileNumber = (EditText) finder.castView(view, R.id.et_mobile_number, "field 'etMobileNumber'");
+    target.etMobileNumber = finder.castView(view, R.id.et_mobile_number, "field 'etMobileNumber'");
     view = finder.findRequiredView(source, R.id.tv_order_type, "field 'tvOrderType'");
-    target.tvOrderType = (TextView) finder.castView(view, R.id.tv_order_type, "field 'tvOrderType'");
+    target.tvOrderType = finder.castView(view, R.id.tv_order_type, "field 'tvOrderType'");
     view = finder.findRequiredView(source, R.id.et_remark, "field 'etRemark'");
-    target.etRemark = (EditText) finder.castView(view, R.id.et_remark, "field 'etRemark'");
+    target.etRemark = finder.castView(view, R.id.et_remark, "field 'etRemark'");
     view = finder.findRequiredView(source, R.id.btn_share_now, "field 'btnShareNow'");
-    target.btnShareNow = (Button) finder.castView(view, R.id.btn_share_now, "field 'btnShareNow'");
+    target.btnShareNow = finder.castView(view, R.id.btn_share_now, "field 'btnShareNow'");
   }
 
   @Override public void unbind(T target) {
