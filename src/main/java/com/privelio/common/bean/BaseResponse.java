@@ -30,7 +30,7 @@ public class BaseResponse {
      * 解析json，不返回null：无法解析时code为-1，message为空字符串
      */
     public static BaseResponse fromJson(String json) {
-        BaseResponse response = fromJson2(json, BaseResponse.class);
+        BaseResponse response = fromJson(json, BaseResponse.class);
         if (response == null) {
             response = new BaseResponse();
             response.code = -1;
@@ -42,7 +42,7 @@ public class BaseResponse {
     /**
      * 解析json成指定类型，null、空字符串或无法解析时返回null
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         try {
             return new Gson().fromJson(json, clazz);
         } catch (JsonParseException e) {

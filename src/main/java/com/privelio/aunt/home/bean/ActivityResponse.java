@@ -19,7 +19,7 @@ public class ActivityResponse extends BaseResponse {
     public static ActivityResponse fromJson(String jsonString) {
         ActivityResponse activityResponse = null;
         if (!TextUtils.isEmpty(jsonString)) {
-            activityResponse = fromJson2(jsonString, ActivityResponse.class);
+            activityResponse = fromJson(jsonString, ActivityResponse.class);
         }
         return activityResponse != null ? activityResponse : new ActivityResponse();
     }

@@ -19,7 +19,7 @@ public class GrabListResponse extends BaseResponse {
     public static GrabListResponse fromJson(String jsonString) {
         GrabListResponse grabListResponse = null;
         if (!TextUtils.isEmpty(jsonString)) {
-            grabListResponse = fromJson2(jsonString, GrabListResponse.class);
+            grabListResponse = fromJson(jsonString, GrabListResponse.class);
         }
         return grabListResponse != null ? grabListResponse : new GrabListResponse();
     }

@@ -24,7 +24,7 @@ public class PromotionDynamicResponse extends BaseResponse {
     public static PromotionDynamicResponse fromJson(String jsonString) {
         PromotionDynamicResponse promotionDynamicResponse = null;
         if (!TextUtils.isEmpty(jsonString)) {
-            promotionDynamicResponse = fromJson2(jsonString, PromotionDynamicResponse.class);
+            promotionDynamicResponse = fromJson(jsonString, PromotionDynamicResponse.class);
         }
         return promotionDynamicResponse != null ? promotionDynamicResponse : new PromotionDynamicResponse();
     }

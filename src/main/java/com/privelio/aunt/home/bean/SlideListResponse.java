@@ -19,7 +19,7 @@ public class SlideListResponse extends BaseResponse {
     public static SlideListResponse fromJson(String jsonString) {
         SlideListResponse slideListResponse = null;
         if (!TextUtils.isEmpty(jsonString)) {
-            slideListResponse = fromJson2(jsonString, SlideListResponse.class);
+            slideListResponse = fromJson(jsonString, SlideListResponse.class);
         }
         return slideListResponse != null ? slideListResponse : new SlideListResponse();
     }

@@ -13,7 +13,7 @@ public class NurseResponse extends BaseResponse {
 	public static NurseResponse fromJson(String json) {
 		NurseResponse nurseResponse = null;
 		if (!TextUtils.isEmpty(json)) {
-			nurseResponse = BaseResponse.fromJson2(json, NurseResponse.class);
+			nurseResponse = BaseResponse.fromJson(json, NurseResponse.class);
 		}
 		if(nurseResponse == null) {
 			nurseResponse = new NurseResponse();

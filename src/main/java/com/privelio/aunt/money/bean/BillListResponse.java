@@ -22,7 +22,7 @@ public class BillListResponse extends BaseResponse {
 
         BillListResponse response = null;
         if(jsonStr != null) {
-            response = fromJson2(jsonStr, BillListResponse.class);
+            response = fromJson(jsonStr, BillListResponse.class);
         }
 
         if(response == null) {

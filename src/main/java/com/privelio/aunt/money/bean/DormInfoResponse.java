@@ -25,7 +25,7 @@ public class DormInfoResponse extends BaseResponse {
 
         DormInfoResponse response = null;
         if(jsonStr != null) {
-            response = fromJson2(jsonStr, DormInfoResponse.class);
+            response = fromJson(jsonStr, DormInfoResponse.class);
         }
 
         if(response == null) {

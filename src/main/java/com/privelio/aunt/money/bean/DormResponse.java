@@ -22,7 +22,7 @@ public class DormResponse extends BaseResponse {
 
         DormResponse response = null;
         if(jsonStr != null) {
-            response = fromJson2(jsonStr, DormResponse.class);
+            response = fromJson(jsonStr, DormResponse.class);
         }
 
         if(response == null) {

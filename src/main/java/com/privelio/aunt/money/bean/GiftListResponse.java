@@ -22,7 +22,7 @@ public class GiftListResponse extends BaseResponse {
 
         GiftListResponse response = null;
         if(jsonStr != null) {
-            response = fromJson2(jsonStr, GiftListResponse.class);
+            response = fromJson(jsonStr, GiftListResponse.class);
         }
 
         if(response == null) {

@@ -28,7 +28,7 @@ public class NurseFamilyResponse extends BaseResponse {
         NurseFamilyResponse response = null;
 
         if(json != null) {
-            response = fromJson2(json, NurseFamilyResponse.class);
+            response = fromJson(json, NurseFamilyResponse.class);
         }
 
         if(response == null) {

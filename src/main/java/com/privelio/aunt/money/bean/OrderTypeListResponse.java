@@ -22,7 +22,7 @@ public class OrderTypeListResponse extends BaseResponse {
 
         OrderTypeListResponse response = null;
         if(jsonStr != null) {
-            response = fromJson2(jsonStr, OrderTypeListResponse.class);
+            response = fromJson(jsonStr, OrderTypeListResponse.class);
         }
 
         if(response == null) {
@@ -33,14 +33,13 @@ public class OrderTypeListResponse extends BaseResponse {
     }
 
     /**
-     * The accessor is named getOrderTypeBeanList although the field is orderTypeInfoList. A null
-     * field yields a new empty list on each call.
+     * A null field yields a new empty list on each call.
      */
-    public List<OrderTypeInfo> getOrderTypeBeanList() {
+    public List<OrderTypeInfo> getOrderTypeInfoList() {
         return orderTypeInfoList != null ? orderTypeInfoList : new ArrayList<OrderTypeInfo>();
     }
 
-    public void setOrderTypeBeanList(List<OrderTypeInfo> orderTypeInfoList) {
+    public void setOrderTypeInfoList(List<OrderTypeInfo> orderTypeInfoList) {
         this.orderTypeInfoList = orderTypeInfoList;
     }
 }
