@@ -41,11 +41,11 @@ public class BitmapUtil {
      * those cases inputStream stays null and inputStreamToByte catches the resulting exception.
      * This blocks on the network, so it must not run on the main thread.
      */
-    public static byte[] getHtmlByteArray(final String URL){
+    public static byte[] getHtmlByteArray(final String urlString){
         URL url = null;
         InputStream inputStream = null;
         try{
-            url = new URL(URL);
+            url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
                 inputStream = conn.getInputStream();

@@ -129,20 +129,20 @@ public class PromotionOwnActivity extends LeBaseActivity implements View.OnClick
             @Override
             public void onResponse(String response) {
                 finishLoading();
-                PromotionDynamicResponse probox_response = PromotionDynamicResponse.fromJson(response);
-                int promotionCount = probox_response.getPromotionCount();
+                PromotionDynamicResponse dynamicResponse = PromotionDynamicResponse.fromJson(response);
+                int promotionCount = dynamicResponse.getPromotionCount();
                 // 若返回的promotionCount与上次返回的promotionCount一致，则不更新nvPromotionCount
                 if (promotionCount > 0 && promotionCount != lastPromotionCount) {
-                    nvPromotionCount.setNumber(probox_response.getPromotionCount());
+                    nvPromotionCount.setNumber(dynamicResponse.getPromotionCount());
                     nvPromotionCount.startFlipAnimation();
                     lastPromotionCount = promotionCount;
                 }
-                if (!probox_response.getPromotionDynamicInfoList().isEmpty()) {
+                if (!dynamicResponse.getPromotionDynamicInfoList().isEmpty()) {
                     if(start == 0) {
                         promotionDynamicList.clear();
                     }
                     start += pageSize;
-                    promotionDynamicList.addAll(probox_response.getPromotionDynamicInfoList());
+                    promotionDynamicList.addAll(dynamicResponse.getPromotionDynamicInfoList());
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -138,13 +138,13 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
-                BaseResponse probox_response = BaseResponse.fromJson(response);
-                if (probox_response.getCode() == 0) {
+                BaseResponse resp = BaseResponse.fromJson(response);
+                if (resp.getCode() == 0) {
                     ToastUtil.showShortToast(InputMobileNumberActivity.this, R.string.member_verification_code_remind);
                     btnGetVerificationCode.setEnabled(false);
                     startCountDown();
                 } else {
-                    ToastUtil.showShortToast(InputMobileNumberActivity.this, probox_response.getMessage());
+                    ToastUtil.showShortToast(InputMobileNumberActivity.this, resp.getMessage());
                 }
             }
 
@@ -182,8 +182,8 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
-                        BaseResponse probox_response = BaseResponse.fromJson(response);
-                        if (probox_response.getCode() == 0) {
+                        BaseResponse resp = BaseResponse.fromJson(response);
+                        if (resp.getCode() == 0) {
                             Intent intent = new Intent(InputMobileNumberActivity.this, SetPasswordActivity.class);
                             intent.putExtra("type", type);
                             intent.putExtra("mobileNumber", mobileNumber);
@@ -195,7 +195,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
                                 startActivityForResult(intent, REQUEST_CODE_SET_PASSWORD);
                             }
                         } else {
-                            ToastUtil.showShortToast(InputMobileNumberActivity.this, probox_response.getMessage());
+                            ToastUtil.showShortToast(InputMobileNumberActivity.this, resp.getMessage());
                         }
                     }
 

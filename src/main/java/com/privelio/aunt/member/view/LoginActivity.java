@@ -99,9 +99,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
             case R.id.btn_register:
-                Intent intent1 = new Intent(this, InputMobileNumberActivity.class);
-                intent1.putExtra("type", 0);
-                startActivity(intent1);
+                Intent registerIntent = new Intent(this, InputMobileNumberActivity.class);
+                registerIntent.putExtra("type", 0);
+                startActivity(registerIntent);
                 break;
         }
     }
@@ -291,7 +291,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 etMobileNumber.setCompoundDrawablesWithIntrinsicBounds(R.drawable.member_icon_mobile, 0,
                         R.drawable.icon_clear_default_normal, 0);
                 if (response != null) {
-                    String message;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("code") == 0) {
@@ -305,8 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                 etPassword.setVisibility(View.GONE);
                             }
                         } else {
-                            message = jsonObject.optString("message");
-                            ToastUtil.showShortToast(LoginActivity.this, message);
+                            ToastUtil.showShortToast(LoginActivity.this, jsonObject.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

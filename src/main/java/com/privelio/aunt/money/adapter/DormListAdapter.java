@@ -20,11 +20,11 @@ import java.util.List;
 
 public class DormListAdapter<T> extends CommonBaseAdapter<T> {
 
-    private String customerId;
+    private String cityId;
 
-    public DormListAdapter(Context context, List<T> dataList, String customerId) {
+    public DormListAdapter(Context context, List<T> dataList, String cityId) {
         super(context, dataList);
-        this.customerId = customerId;
+        this.cityId = cityId;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DormListAdapter<T> extends CommonBaseAdapter<T> {
                 DormInfo dormInfo = (DormInfo) v.getTag();
                 Intent intent = new Intent(context, ExchangeDormConfirmActivity.class);
                 intent.putExtra("dormInfo", dormInfo);
-                intent.putExtra("cId", customerId);
+                intent.putExtra("cId", cityId);
                 context.startActivity(intent);
             }
         });

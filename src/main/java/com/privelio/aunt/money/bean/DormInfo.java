@@ -42,8 +42,8 @@ public class DormInfo implements Serializable {
         return dormName;
     }
 
-    public void setDormName(String hotName) {
-        this.dormName = hotName;
+    public void setDormName(String dormName) {
+        this.dormName = dormName;
     }
 
     public String getDormAddress() {

@@ -38,7 +38,7 @@ public class DormSelectorActivity extends BaseActivity {
     /**
      * Overwritten in initAdapter by the "cId" extra before loadDormList puts it in the URL.
      */
-    private String categoryId = "73";
+    private String cityId = "73";
     private List<DormInfo> dormList = new ArrayList<>();
 
     @Override
@@ -49,7 +49,7 @@ public class DormSelectorActivity extends BaseActivity {
 
         initToolBar(true);
 
-        // Must run before loadDormList, which needs categoryId for the URL and dormAdapter for the
+        // Must run before loadDormList, which needs cityId for the URL and dormAdapter for the
         // response.
         initAdapter();
 
@@ -57,8 +57,8 @@ public class DormSelectorActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        categoryId = getIntent().getStringExtra("cId");
-        dormAdapter = new DormListAdapter<DormInfo>(this, dormList, categoryId);
+        cityId = getIntent().getStringExtra("cId");
+        dormAdapter = new DormListAdapter<DormInfo>(this, dormList, cityId);
         lvDorm.setAdapter(dormAdapter);
     }
 
@@ -68,7 +68,7 @@ public class DormSelectorActivity extends BaseActivity {
         VolleyUtil.getQueue(this).cancelAll(this);
 
         String url = GlobalUtil.addCommonParams(this,
-                "http://api.example/NurseWebPhp/public/Api/app/exchange/dorm-list?cId=" + categoryId);
+                "http://api.example/NurseWebPhp/public/Api/app/exchange/dorm-list?cId=" + cityId);
 
         LogUtil.d(this, "查询住宿门店列表：" + url);
 

@@ -74,7 +74,7 @@ public class ExchangeDormConfirmActivity extends LeBaseActivity implements View.
      * from this object.
      */
     private DormInfo dormInfo;
-    private String categoryId;
+    private String cityId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,17 +96,17 @@ public class ExchangeDormConfirmActivity extends LeBaseActivity implements View.
         // The "dormInfo" extra is required: it is dereferenced a few lines below. "cId" is only
         // passed on to the result screen.
         dormInfo = (DormInfo) intent.getSerializableExtra("dormInfo");
-        categoryId = intent.getStringExtra("cId");
+        cityId = intent.getStringExtra("cId");
 
         // For a bed price of 30 this gives "30" followed by the le_coin text. The same string is
         // formatted into the message and then highlighted, so both uses must match exactly.
-        String info1Text = dormInfo.getBedPrice() + getString(R.string.le_coin);
+        String priceText = dormInfo.getBedPrice() + getString(R.string.le_coin);
 
-        String info2Format = getString(R.string.exchange_dorm_confirm_info);
-        String info2Text = String.format(info2Format, info1Text);
+        String confirmFormat = getString(R.string.exchange_dorm_confirm_info);
+        String confirmText = String.format(confirmFormat, priceText);
 
-        tvConfirmInfo.setText(StringUtil.highlightText(info2Text,
-                info1Text,
+        tvConfirmInfo.setText(StringUtil.highlightText(confirmText,
+                priceText,
                 getResources().getColor(R.color.color_primary)));
 
         // 显示门店初始化信息
@@ -258,7 +258,7 @@ public class ExchangeDormConfirmActivity extends LeBaseActivity implements View.
                             // 兑换成功
                             Intent intent = new Intent(ExchangeDormConfirmActivity.this, ExchangeDormResultActivity.class);
                             // The result screen chooses its hotline from this value.
-                            intent.putExtra("cId", categoryId);
+                            intent.putExtra("cId", cityId);
                             startActivity(intent);
 
                             // 发送刷新主页广播

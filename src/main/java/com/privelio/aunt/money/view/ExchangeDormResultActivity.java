@@ -39,12 +39,12 @@ public class ExchangeDormResultActivity extends LeBaseActivity implements View.O
     }
 
     private void initViews() {
-        String categoryId = getIntent().getStringExtra("cId");
+        String cityId = getIntent().getStringExtra("cId");
 
         String[] hotLines = getResources().getStringArray(R.array.consumer_hotlines);
         // "74" selects the first hotline. Any other value, including a missing extra, selects the
         // second, so the array needs at least two entries.
-        if ("74".equals(categoryId)) {
+        if ("74".equals(cityId)) {
             contactNumber = hotLines[0];
         } else {
             contactNumber = hotLines[1];

@@ -308,9 +308,9 @@ public class ExchangeGiftsActivity extends BaseActivity {
                                 // Only code "0" counts as success. Any other code shows the
                                 // server's message as a toast.
                                 if ("0".equals(jsonObject.optString("code"))) {
-                                    JSONObject jObj = jsonObject.optJSONObject("data");
-                                    if (jObj != null) {
-                                        String mobile = jObj.optString("mobile");
+                                    JSONObject data = jsonObject.optJSONObject("data");
+                                    if (data != null) {
+                                        String mobile = data.optString("mobile");
                                         String successInfo = String.format(
                                                 getString(R.string.exchange_gift_success_info),
                                                 selectedGift.getName(),

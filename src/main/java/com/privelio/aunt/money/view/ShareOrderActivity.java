@@ -131,7 +131,7 @@ public class ShareOrderActivity extends BaseActivity implements View.OnClickList
 
                 OrderTypeListResponse responseInfo = OrderTypeListResponse.fromJson(response);
                 if (responseInfo.getCode() == 0) {
-                    orderTypes = responseInfo.getOrderTypeBeanList();
+                    orderTypes = responseInfo.getOrderTypeInfoList();
                     if (!orderTypes.isEmpty()) {
                         selectedOrderType = orderTypes.get(0).getOrderType();
                         tvOrderType.setText(selectedOrderType);
